@@ -9,6 +9,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.database.Cursor;
 import android.graphics.Color;
@@ -42,7 +43,6 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
 import maxplayer.videozone.videoplayer.utils.Control_Video;
-import maxplayer.videozone.videoplayer.utils.PlaybackFlags;
 import maxplayer.videozone.videoplayer.utils.VerticalSeekBar;
 
 public class VideoPlay extends Activity
@@ -62,12 +62,12 @@ public class VideoPlay extends Activity
 	private AudioManager volumeAudioManager; // For controlling volume
 
 	private Activity activity;
-	private float savedBrightness;
+	private float savedBrightness = -1;
 	private VerticalSeekBar volumeBar;
 	private VerticalSeekBar brightBar; 
 	int videoWidth, videoHeight;
 	private int seekTarget;
-	private int savedVolume, maxVolume;
+	private int savedVolume = -1, maxVolume;
 	private TextView volumeText, brightnessText;
 	private TextView screenSizeText;
 	GestureDetector gestureDetector; /* For gesture */
@@ -472,7 +472,7 @@ super.onBackPressed();
         		videoWidth = mp.getVideoWidth();
         		videoHeight = mp.getVideoHeight();
     		   
-    		   PlaybackFlags.controlsState = 1;	
+    		   PlayerState.controlsState = 1;	
         		 long now = System.currentTimeMillis();
 
         		    // Create a calendar object that will convert the date and time value in milliseconds to date. 
@@ -543,6 +543,7 @@ super.onBackPressed();
                
         seekBar = (SeekBar)findViewById(R.id.seekBar1);
         nameText = (TextView)findViewById(R.id.songname);
+        batteryText = (TextView)findViewById(R.id.textbattery);
         
         File file = new File(filePath);
         nameText.setText(file.getName().toString());
@@ -1213,6 +1214,7 @@ super.onBackPressed();
     @Override public void onPause() {
     	Log.d("VideoShow.........", "onPause called");
   	    super.onPause();
+  	    unregisterReceiver(batteryReceiver);
   	    // Position and progress are saved before pausing so onResume can restore them.
   	    savedPosition = videoView.getCurrentPosition();
   	  savedProgress = seekBar.getProgress();
@@ -1222,6 +1224,7 @@ super.onBackPressed();
   	}
     @Override public void onResume() {
 	       super.onResume();
+	       registerReceiver(batteryReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
 	       Log.d("VideoShow............", "onResume called");
 	       System.out.println("VideoShow........2.."+savedPosition+"....."+savedProgress);
 	       // Restores the saved position and always restarts playback, even if the user had paused
