@@ -15,17 +15,8 @@ public class SecondActivity extends ListActivity
 	public void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
-		String[] projection = { MediaStore.Video.Media._ID,
-				MediaStore.Video.Media.DATA,
-				MediaStore.Video.Media.DISPLAY_NAME,
-				MediaStore.Video.Media.SIZE,
-				MediaStore.Video.Media.DURATION,
-				MediaStore.Video.Media.DATE_ADDED };
-		String[] selectionArgs = {"%"+PlayerState.folderPath+"%"};
 		setListAdapter(new SimpleCursorAdapter(this, android.R.layout.simple_list_item_1,
-				managedQuery(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, projection,
-						MediaStore.Video.Media.DATA+" like?", selectionArgs, "datetaken DESC"),
-				new String[] { MediaStore.Video.Media.DISPLAY_NAME },
+				VideoPlay.queryVideos(this), new String[] { MediaStore.Video.Media.DISPLAY_NAME },
 				new int[] { android.R.id.text1 }, 0));
 	}
 

@@ -333,6 +333,22 @@ public class VideoPlay extends Activity
             }
      
 }
+    /** The videos under PlayerState.folderPath, as this activity and SecondActivity list them. */
+    static Cursor queryVideos(Activity activity)
+    {
+    	String[] projection = { MediaStore.Video.Media._ID,
+    			MediaStore.Video.Media.DATA,
+    			MediaStore.Video.Media.DISPLAY_NAME,
+    			MediaStore.Video.Media.SIZE,
+    			MediaStore.Video.Media.DURATION,
+    			MediaStore.Video.Media.DATE_ADDED };
+    	// LIKE with % on both sides matches any DATA path containing folderPath, subfolders
+    	// included. Results are ordered by datetaken DESC.
+    	String[] selectionArgs={"%"+PlayerState.folderPath+"%"};
+    	return activity.managedQuery(
+    			MediaStore.Video.Media.EXTERNAL_CONTENT_URI, projection,
+    			MediaStore.Video.Media.DATA+" like?",selectionArgs, "datetaken DESC");
+    }
 @Override 
 public void onBackPressed() { 
   
@@ -517,19 +533,9 @@ super.onBackPressed();
         Bundle extras = getIntent().getExtras();
     	// getInt returns 0 when the key is absent; the key is read exactly as spelled.
     	position = extras.getInt("songpostion");
-    	String[] projection = { MediaStore.Video.Media._ID,
-    			MediaStore.Video.Media.DATA,
-    			MediaStore.Video.Media.DISPLAY_NAME,
-    			MediaStore.Video.Media.SIZE,
-    			MediaStore.Video.Media.DURATION,
-    			MediaStore.Video.Media.DATE_ADDED };
-    	// LIKE with % on both sides matches any DATA path containing folderPath, subfolders
-    	// included. Results are ordered by datetaken DESC, and "songpostion" is an index into this
-    	// ordering, so it must satisfy 0 <= position < videoCount or the getString below fails.
-    	String[] selectionArgs={"%"+PlayerState.folderPath+"%"};
-    	 cursor = managedQuery(
-    			MediaStore.Video.Media.EXTERNAL_CONTENT_URI, projection,
-    			MediaStore.Video.Media.DATA+" like?",selectionArgs, "datetaken DESC");
+    	// "songpostion" is an index into the query's order, so it must satisfy
+    	// 0 <= position < videoCount or the getString below fails.
+    	 cursor = queryVideos(this);
     	 	videoCount=cursor.getCount();
 			
     	 cursor.getColumnNames();
