@@ -1227,6 +1227,10 @@ super.onBackPressed();
   	  System.out.println("VideoShow........1.."+savedPosition+".........."+seekBar.getProgress());
   	    videoView.pause();
   	    
+  	    seekBar.removeCallbacks(progressUpdater);
+  	    if(audioTrack == 1){
+  	    	((AudioManager)getSystemService(Context.AUDIO_SERVICE)).setStreamMute(AudioManager.STREAM_MUSIC, false);
+  	    }
   	}
     @Override public void onResume() {
 	       super.onResume();
@@ -1238,6 +1242,11 @@ super.onBackPressed();
 	       videoView.seekTo(savedPosition);
           seekBar.setProgress(savedProgress);
 	       videoView.start();
+	       PlayerState.paused = 0 ;
+	       seekBar.postDelayed(progressUpdater, 1000);
+	       if(audioTrack == 1){
+	    	   ((AudioManager)getSystemService(Context.AUDIO_SERVICE)).setStreamMute(AudioManager.STREAM_MUSIC, true);
+	       }
 	  }
     /* Get touch event */
     @Override

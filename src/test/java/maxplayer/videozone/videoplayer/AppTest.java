@@ -412,6 +412,7 @@ public class AppTest
 		player.videoView.seekTo(30000);
 		player.seekBar.setProgress(30000);
 		controller.pause();
+		idle(1000);
 		assertFalse(player.videoView.isPlaying());
 		player.videoView.seekTo(0);
 		player.seekBar.setProgress(0);
