@@ -369,23 +369,23 @@ super.onBackPressed();
         super.onCreate(savedInstanceState);
         setContentView(R.layout.video_play);
         
-        backImage = (ImageView)findViewById(R.id.BackVideo);
+        backImage = findViewById(R.id.BackVideo);
 
-      	brightBar = (VerticalSeekBar) findViewById(R.id.brightbar);
-   	    volumeBar = (VerticalSeekBar) findViewById(R.id.volumebar);
-   	    volumeText = (TextView) findViewById(R.id.textvolume);
+      	brightBar = findViewById(R.id.brightbar);
+   	    volumeBar = findViewById(R.id.volumebar);
+   	    volumeText = findViewById(R.id.textvolume);
    	    volumeText.setVisibility(View.INVISIBLE);
-   	    brightnessText = (TextView) findViewById(R.id.textbrightness);
+   	    brightnessText = findViewById(R.id.textbrightness);
    	    brightnessText.setVisibility(View.INVISIBLE);
-        videoView = (Control_Video)this.findViewById(R.id.video_view);
+        videoView = this.findViewById(R.id.video_view);
         videoView.start();
         
-        LinearLayout id1=(LinearLayout)findViewById(R.id.id1);
-        LinearLayout id2=(LinearLayout)findViewById(R.id.id2);
-        cropImage=(ImageView)findViewById(R.id.imgCrop);
-        fullScreenImage=(ImageView)findViewById(R.id.imgFullScreen);
-        hundredImage=(ImageView)findViewById(R.id.imgHundred);
-        screenSizeText=(TextView)findViewById(R.id.textScreenSize);
+        LinearLayout id1=findViewById(R.id.id1);
+        LinearLayout id2=findViewById(R.id.id2);
+        cropImage=findViewById(R.id.imgCrop);
+        fullScreenImage=findViewById(R.id.imgFullScreen);
+        hundredImage=findViewById(R.id.imgHundred);
+        screenSizeText=findViewById(R.id.textScreenSize);
      
         // Crop is the initial size mode, matching the crop label sequence of the buttons.
         applyCrop();
@@ -504,12 +504,12 @@ super.onBackPressed();
                seekBar.postDelayed(progressUpdater, 1000);
 	           }
         });
-        LinearLayout lockLinear =(LinearLayout)findViewById(R.id.lockLinear);
+        LinearLayout lockLinear =findViewById(R.id.lockLinear);
 		Drawable looop = lockLinear.getBackground();
 		// Alpha ranges from 0 to 255, so 70 leaves the lock bar background mostly transparent.
 		looop.setAlpha(70);
-        bottomLayout=(LinearLayout)findViewById(R.id.linearlayoutbottm);
-        topLayout=(LinearLayout)findViewById(R.id.linearlayouttop);
+        bottomLayout=findViewById(R.id.linearlayoutbottm);
+        topLayout=findViewById(R.id.linearlayouttop);
         
         bottomLayout.setOnClickListener(new View.OnClickListener() 
         {           	 
@@ -547,18 +547,18 @@ super.onBackPressed();
  		
         playlist.setPath(filePath);
                
-        seekBar = (SeekBar)findViewById(R.id.seekBar1);
-        nameText = (TextView)findViewById(R.id.songname);
-        batteryText = (TextView)findViewById(R.id.textbattery);
+        seekBar = findViewById(R.id.seekBar1);
+        nameText = findViewById(R.id.songname);
+        batteryText = findViewById(R.id.textbattery);
         
         File file = new File(filePath);
-        nameText.setText(file.getName().toString());
+        nameText.setText(file.getName());
         
        
          refreshDisplaySize();
        		
        
-        playPauseImage = (ImageView)findViewById(R.id.PuaseVideo);
+        playPauseImage = findViewById(R.id.PuaseVideo);
         playPauseImage.setOnClickListener(new View.OnClickListener()
         {
             public void onClick(View v)
@@ -600,7 +600,7 @@ super.onBackPressed();
               }
           });
         
-        nextImage = (ImageView)findViewById(R.id.NextVideo);
+        nextImage = findViewById(R.id.NextVideo);
         nextImage.setOnClickListener(new View.OnClickListener()
         {
         	
@@ -617,7 +617,7 @@ super.onBackPressed();
         	    String filePathh = cursor.getString(columnIndex);
         	    playlist.setPath(filePathh);
         	    File file = new File(filePathh);
-        	    nameText.setText(file.getName().toString());
+        	    nameText.setText(file.getName());
         	    videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener()
 				        {
 					         public void onPrepared(MediaPlayer mp)
@@ -645,7 +645,7 @@ super.onBackPressed();
             	    String filePathh = cursor.getString(columnIndex);
             	    playlist.setPath(filePathh);
             	    File file = new File(filePathh);
-            	    nameText.setText(file.getName().toString());
+            	    nameText.setText(file.getName());
             	    videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener()
 					        {
 						         public void onPrepared(MediaPlayer mp)
@@ -669,7 +669,7 @@ super.onBackPressed();
             }
         });
         
-        previousImage = (ImageView)findViewById(R.id.PreVideo);
+        previousImage = findViewById(R.id.PreVideo);
         previousImage.setOnClickListener(new View.OnClickListener()
         {
             public void onClick(View v)
@@ -682,7 +682,7 @@ super.onBackPressed();
         	    String filePathh = cursor.getString(columnIndex);
         	    playlist.setPath(filePathh);
         	    File file = new File(filePathh);
-        	    nameText.setText(file.getName().toString());
+        	    nameText.setText(file.getName());
         	    videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener()
 				        {
 					         public void onPrepared(MediaPlayer mp)
@@ -710,7 +710,7 @@ super.onBackPressed();
             	    String filePathh = cursor.getString(columnIndex);
             	    playlist.setPath(filePathh);
             	    File file = new File(filePathh);
-            	    nameText.setText(file.getName().toString());
+            	    nameText.setText(file.getName());
             	    videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener()
 					        {
 						         public void onPrepared(MediaPlayer mp)
@@ -732,7 +732,7 @@ super.onBackPressed();
             }
         });
         
-        volumeImage = (ImageView)findViewById(R.id.Volume);
+        volumeImage = findViewById(R.id.Volume);
         volumeImage.setOnClickListener(new View.OnClickListener()
         {
             public void onClick(View v)
@@ -743,7 +743,7 @@ super.onBackPressed();
             	builder.setView(volumeView);
             	// This local bar shadows the seekBar field, so the playback seek bar is not
             	// touched here.
-            	final SeekBar seekBar = (SeekBar)volumeView.findViewById(R.id.seekBar12);
+            	final SeekBar seekBar = volumeView.findViewById(R.id.seekBar12);
 
             	audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
             	// This dialog's bar works in raw stream steps (0..max), not percent. Each change
@@ -793,7 +793,7 @@ super.onBackPressed();
             }
         });
        
-        editImage = (ImageView)findViewById(R.id.Editing);
+        editImage = findViewById(R.id.Editing);
         editImage.setOnClickListener(new View.OnClickListener() 
         {
         	@Override
@@ -813,7 +813,7 @@ super.onBackPressed();
         		final Dialog settings = new Dialog(VideoPlay.this,android.R.style.Theme_Translucent_NoTitleBar);
            	    settings.setCancelable(true);
            	 settings.setContentView(R.layout.edit_dialog);
-        		ImageButton audioButton = (ImageButton)settings.findViewById(R.id.btnaudio);
+        		ImageButton audioButton = settings.findViewById(R.id.btnaudio);
            	 audioButton.setOnClickListener(new View.OnClickListener() 
            	 {@Override
                	public void onClick(View arg0)
@@ -857,7 +857,7 @@ super.onBackPressed();
                	}
            	 });
            	 
-           	  ImageButton btn = (ImageButton)settings.findViewById(R.id.btnpro);
+           	  ImageButton btn = settings.findViewById(R.id.btnpro);
           	btn.setOnClickListener(new View.OnClickListener() 
           	{@Override
               	public void onClick(View arg0)
@@ -931,7 +931,7 @@ super.onBackPressed();
         
         // Hides the lock button, toggles both bars out with slide animations and shows the unlock
         // button. The toggles assume the bars are visible when locking.
-        lockImage = (ImageView)findViewById(R.id.LockScreen);
+        lockImage = findViewById(R.id.LockScreen);
         lockImage.setOnClickListener(new View.OnClickListener()
         {
             public void onClick(View v)
@@ -967,7 +967,7 @@ super.onBackPressed();
         
         // Reverses the lock: toggles both bars back in, clears the locked flag and marks the
         // controls as shown.
-        unlockImage = (ImageView)findViewById(R.id.UnlockScreen);
+        unlockImage = findViewById(R.id.UnlockScreen);
         unlockImage.setOnClickListener(new View.OnClickListener()
         {
             public void onClick(View v)
@@ -1002,8 +1002,8 @@ super.onBackPressed();
             }
         });
         
-        startText = (TextView)findViewById(R.id.start);
-        endText = (TextView)findViewById(R.id.end);
+        startText = findViewById(R.id.start);
+        endText = findViewById(R.id.end);
         videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener()
         {
             // Same prepare handling as above, plus formatting of the current clock time as "hh:mm
@@ -1197,9 +1197,9 @@ super.onBackPressed();
                     // the right half controls volume; a start exactly on the centre line does
                     // neither.
                     if (Math.abs(paramY) > 60.0) {
-                        if (e1.getX() < (float)0.5 * getScreenWidth(activity)) {
+                        if (e1.getX() < 0.5f * getScreenWidth(activity)) {
                         	adjustForSide(paramY / getScreenHeight(activity), 1);
-                        } else if (e1.getX() > (float)0.5* getScreenWidth(activity)) {
+                        } else if (e1.getX() > 0.5f * getScreenWidth(activity)) {
                         	adjustForSide(paramY / getScreenHeight(activity), 2);
                         }
 
