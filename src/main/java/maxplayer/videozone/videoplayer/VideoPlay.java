@@ -13,7 +13,6 @@ import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.database.Cursor;
 import android.graphics.Color;
-import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
@@ -40,7 +39,6 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
-import java.util.Calendar;
 
 import maxplayer.videozone.videoplayer.utils.Control_Video;
 import maxplayer.videozone.videoplayer.utils.VerticalSeekBar;
@@ -276,11 +274,9 @@ public class VideoPlay extends Activity
 		if (videoView.isPlaying()) {
 
 			if (seekAhead == true) {
-				seekTarget = videoView.getCurrentPosition();
 				seekTarget = videoView.getCurrentPosition() + 700;
 				videoView.seekTo(seekTarget);
 			} else {
-				seekTarget = videoView.getCurrentPosition();
 				seekTarget = videoView.getCurrentPosition() - 700;
 				videoView.seekTo(seekTarget);
 			}
@@ -380,8 +376,6 @@ super.onBackPressed();
         videoView = this.findViewById(R.id.video_view);
         videoView.start();
         
-        LinearLayout id1=findViewById(R.id.id1);
-        LinearLayout id2=findViewById(R.id.id2);
         cropImage=findViewById(R.id.imgCrop);
         fullScreenImage=findViewById(R.id.imgFullScreen);
         hundredImage=findViewById(R.id.imgHundred);
@@ -489,12 +483,6 @@ super.onBackPressed();
         		videoHeight = mp.getVideoHeight();
     		   
     		   PlayerState.controlsState = 1;	
-        		 long now = System.currentTimeMillis();
-
-        		    // Create a calendar object that will convert the date and time value in milliseconds to date. 
-        		    Calendar calendar = Calendar.getInstance();
-        		    calendar.setTimeInMillis(now);
-        		
     		   videoView.start();
     			}
     		   
@@ -576,8 +564,7 @@ super.onBackPressed();
                           
                           seekBar.postDelayed(progressUpdater, 1000);
                                     
-                          BitmapDrawable  mygrey = (BitmapDrawable)getResources().getDrawable(R.drawable.play222);
-						  playPauseImage.setBackgroundDrawable(mygrey);
+						  playPauseImage.setBackgroundDrawable(getResources().getDrawable(R.drawable.play222));
                        
                          
                       }
@@ -593,8 +580,7 @@ super.onBackPressed();
                           seekBar.postDelayed(progressUpdater, 1000);
                           
                       
-                          BitmapDrawable  mygrey = (BitmapDrawable)getResources().getDrawable(R.drawable.pau);
-						  playPauseImage.setBackgroundDrawable(mygrey);
+						  playPauseImage.setBackgroundDrawable(getResources().getDrawable(R.drawable.pau));
                       }
                   }
               }
@@ -808,8 +794,7 @@ super.onBackPressed();
 				seekBar.postDelayed(progressUpdater, 1000);
 
 
-				BitmapDrawable mygrey = (BitmapDrawable) getResources().getDrawable(R.drawable.play222);
-				playPauseImage.setBackgroundDrawable(mygrey);
+				playPauseImage.setBackgroundDrawable(getResources().getDrawable(R.drawable.play222));
         		final Dialog settings = new Dialog(VideoPlay.this,android.R.style.Theme_Translucent_NoTitleBar);
            	    settings.setCancelable(true);
            	 settings.setContentView(R.layout.edit_dialog);
@@ -879,7 +864,7 @@ super.onBackPressed();
                 	s=s/1024;
                 	s=Math.round(s*100);
                 	s=s/100;
-                  	java.text.SimpleDateFormat sdf = new java.text.SimpleDateFormat("MM/dd/yyyy HH:mm:ss");
+                  	SimpleDateFormat sdf = new SimpleDateFormat("MM/dd/yyyy HH:mm:ss");
                   	
                   	AlertDialog.Builder builder = new AlertDialog.Builder(VideoPlay.this);	
               		builder.setTitle("Properties List");
@@ -906,8 +891,6 @@ super.onBackPressed();
       				mytextView3.setTextColor(Color.parseColor("#f5f5f5"));
       				
       				layout.addView(mytextView3);
-
-      				TextView mytextView2 = new TextView(getApplicationContext());
 
       				builder.setView(layout)
       				  	.setCancelable(false)
@@ -1006,8 +989,7 @@ super.onBackPressed();
         endText = findViewById(R.id.end);
         videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener()
         {
-            // Same prepare handling as above, plus formatting of the current clock time as "hh:mm
-            // a".
+            // Same prepare handling as above.
             public void onPrepared(MediaPlayer mp)
             {
             	if(videoView.isPlaying()){
@@ -1016,15 +998,6 @@ super.onBackPressed();
             		videoWidth = mp.getVideoWidth();
             		videoHeight = mp.getVideoHeight();
             		PlayerState.controlsState = 1;
-        			long now = System.currentTimeMillis();
-        		
-        		    // Create a calendar object that will convert the date and time value in milliseconds to date. 
-        		    Calendar calendar = Calendar.getInstance();
-        		    calendar.setTimeInMillis(now);
-
-        		    SimpleDateFormat df = new SimpleDateFormat("hh:mm a");
-        		    String time = df.format(calendar.getTime());
-        		  
             		videoView.start();
     			}
     		   
@@ -1070,9 +1043,6 @@ super.onBackPressed();
 			            	      			}else{
 			            	      		   topLayout.setVisibility(View.VISIBLE);
 			            	      			}
-           			long now = System.currentTimeMillis();
-        		   Calendar calendar = Calendar.getInstance();
-        		    calendar.setTimeInMillis(now);
             		PlayerState.controlsState = 1;
             	}
             	else
@@ -1099,9 +1069,6 @@ super.onBackPressed();
 			            	      			}
             		
             		
-            		long now = System.currentTimeMillis();
-        		   Calendar calendar = Calendar.getInstance();
-        		    calendar.setTimeInMillis(now);
    				 PlayerState.controlsState = 0;	
             	}
             	}
@@ -1140,8 +1107,6 @@ super.onBackPressed();
 			@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 			@Override
             public boolean onDoubleTap(MotionEvent e) {
-            	float tapX = e.getX();
-				float tapY = e.getY();
                 return true;
             }
 
