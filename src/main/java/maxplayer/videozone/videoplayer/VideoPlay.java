@@ -493,9 +493,9 @@ super.onBackPressed();
 	           }
         });
         LinearLayout lockLinear =findViewById(R.id.lockLinear);
-		Drawable looop = lockLinear.getBackground();
+		Drawable lockBackground = lockLinear.getBackground();
 		// Alpha ranges from 0 to 255, so 70 leaves the lock bar background mostly transparent.
-		looop.setAlpha(70);
+		lockBackground.setAlpha(70);
         bottomLayout=findViewById(R.id.linearlayoutbottm);
         topLayout=findViewById(R.id.linearlayouttop);
         
@@ -842,8 +842,8 @@ super.onBackPressed();
                	}
            	 });
            	 
-           	  ImageButton btn = settings.findViewById(R.id.btnpro);
-          	btn.setOnClickListener(new View.OnClickListener() 
+           	  ImageButton propertiesButton = settings.findViewById(R.id.btnpro);
+          	propertiesButton.setOnClickListener(new View.OnClickListener() 
           	{@Override
               	public void onClick(View arg0)
               	{         settings.dismiss();
@@ -873,24 +873,24 @@ super.onBackPressed();
 
       				layout.setOrientation(LinearLayout.VERTICAL);
 
-      				TextView mytextView = new TextView(getApplicationContext());
+      				TextView titleText = new TextView(getApplicationContext());
 
-      				mytextView.setText("File");
-      				mytextView.setTextSize(20);
-      				mytextView.setTextColor(Color.parseColor("#f5f5f5"));
+      				titleText.setText("File");
+      				titleText.setTextSize(20);
+      				titleText.setTextColor(Color.parseColor("#f5f5f5"));
       			
-      				layout.addView(mytextView);
+      				layout.addView(titleText);
 
-      				TextView mytextView3 = new TextView(getApplicationContext());
+      				TextView detailsText = new TextView(getApplicationContext());
       				
-      					mytextView3.setText("\t\tFile"+"\t\t\t\t\t"+name+"\n"+
+      					detailsText.setText("\t\tFile"+"\t\t\t\t\t"+name+"\n"+
         	    				"\t\tLocation"+"\t\t\t"+p+"\n"+"\t\tSize"+"\t\t\t\t\t"+s+" MB"+"\n"+"\t\tDate"+"\t\t\t\t\t"+sdf.format(file.lastModified()));
       				
-      				mytextView3.setTextSize(15);
+      				detailsText.setTextSize(15);
       				
-      				mytextView3.setTextColor(Color.parseColor("#f5f5f5"));
+      				detailsText.setTextColor(Color.parseColor("#f5f5f5"));
       				
-      				layout.addView(mytextView3);
+      				layout.addView(detailsText);
 
       				builder.setView(layout)
       				  	.setCancelable(false)
